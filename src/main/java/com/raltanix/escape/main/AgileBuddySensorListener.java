@@ -20,6 +20,7 @@ final class AgileBuddySensorListener implements SensorEventListener {
 		if (activity.isPaused) {
 			return;
 		}
+		activity.gameView.tilt(event.values[0]);
 	}
 
 	@Override
