@@ -54,9 +54,7 @@ final class AgileBuddyView extends View implements Runnable {
 	final void start() {
 		handler.removeCallbacks(this);
 		lastTick = SystemClock.uptimeMillis();
-		if (!over) {
-			handler.postDelayed(this, FRAME_MILLIS);
-		}
+		handler.postDelayed(this, FRAME_MILLIS);
 	}
 
 	final void stop() {
