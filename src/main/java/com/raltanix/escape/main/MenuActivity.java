@@ -78,9 +78,9 @@ public class MenuActivity extends Activity implements OnClickListener {
 		Display display = windowManager.getDefaultDisplay();
 	
 		int height = display.getHeight();	
-		// Exactly 480 px uses the small layout without a banner; 481 to 568 gets the 533 layout
+		// 480 px or less uses the small layout without a banner; 481 to 568 gets the 533 layout
 		// and 569 or more the full one, both with a banner.
-		if (height==480){
+		if (height<=480){
 			setContentView(R.layout.menu_480);
 		}
 		else if (height>480 && height<569){
@@ -259,9 +259,9 @@ public class MenuActivity extends Activity implements OnClickListener {
 			startActivity(Intent.createChooser(shareIntent, ""));
 			break;
 		case R.id.btn_more:
-			Intent moreIntent = new Intent();
-			// When the promoted package is not installed its URL is opened; otherwise an empty
-			// intent is started.
+			Intent moreIntent = getPackageManager().getLaunchIntentForPackage(PromoAds.getMorePackage());
+			// When the promoted package is not installed its URL is opened; otherwise the game
+			// itself is launched.
 			if(!PromoAds.isInstalled(PromoAds.getMorePackage()))
 				moreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PromoAds.getMoreUrl()));
 			startActivity(moreIntent);

@@ -43,6 +43,8 @@ public class MenuActivityTest {
 
 	@Test
 	public void layoutFollowsScreenHeight() {
+		RuntimeEnvironment.setQualifiers("h400dp");
+		assertNull(menu().findViewById(R.id.ad_layout));
 		RuntimeEnvironment.setQualifiers("h480dp");
 		assertNull(menu().findViewById(R.id.ad_layout));
 		RuntimeEnvironment.setQualifiers("h533dp");
