@@ -25,7 +25,6 @@ import com.raltanix.escape.util.ScoreFormat;
 import com.raltanix.escape.util.Tracker;
 import com.promo.ads.PromoAds;
 
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -151,8 +150,6 @@ public class GameoverActivity extends Activity implements OnClickListener {
 			}
 			
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, snsTitle);
-			App.getCountryCode();
-			
 			String packageName = getPackageName();
 			String sharePath = "http://market.android.com/details?id=" + packageName;
 			
@@ -253,10 +250,8 @@ public class GameoverActivity extends Activity implements OnClickListener {
 		
 		LinearLayout ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
         if (ad_layout != null) {
-        	Locale locale = getResources().getConfiguration().locale;
-            String country = locale.getCountry();
         	//创建Ad
-    		AdLoader mBannerAd = new AdLoader(this, ad_layout, 1, ScoreFormat.adKey);
+    		new AdLoader(this, ad_layout, 1, ScoreFormat.adKey);
         }
 		
 		// This file name is shared with MenuActivity; both screens must use the same name to see

@@ -23,8 +23,6 @@ import com.raltanix.escape.util.ScoreFormat;
 import com.raltanix.escape.util.Tracker;
 import com.promo.ads.PromoAds;
 
-import java.util.Locale;
-
 /**
  * Main menu: chooses the level, starts play, shares the game and opens more games; Back is
  * swallowed.
@@ -53,7 +51,6 @@ public class MenuActivity extends Activity implements OnClickListener {
 	 * Returns null when the current layout has no ad_layout, so callers must not rely on a banner.
 	 */
 	private AdLoader createAdLayout() {
-		AdLoader mBannerAd = null;
 		LinearLayout ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
         if (ad_layout == null) {
      
@@ -61,11 +58,7 @@ public class MenuActivity extends Activity implements OnClickListener {
         }
         
     		//创建Ad
-			Locale locale = getResources().getConfiguration().locale;
-	        String country = locale.getCountry();
-			mBannerAd = new AdLoader(this, ad_layout, 1, ScoreFormat.adKey);
-    
-        return mBannerAd;
+		return new AdLoader(this, ad_layout, 1, ScoreFormat.adKey);
 	}
 
 	@Override 
@@ -131,7 +124,6 @@ public class MenuActivity extends Activity implements OnClickListener {
 
 	@Override 
 	public void finish() { 
-		SoundController controller = this.soundController;
 		super.finish(); 
 	}
 
@@ -203,8 +195,6 @@ public class MenuActivity extends Activity implements OnClickListener {
 			}
 			
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, snsTitle);
-			lang = App.getCountryCode();
-			
 			String packageName = getPackageName();
 			String sharePath = "http://market.android.com/details?id=" + packageName;
 			
