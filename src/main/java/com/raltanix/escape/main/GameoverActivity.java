@@ -158,7 +158,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 			String shareText = "Playing game:'Nobody Escape', my score is [S] seconds in [L] mode, challenge me now. " + sharePath;
 
 			// The shared score is the high score, not the score of the run just played.
-			String score = ScoreFormat.formatSeconds((long) highScore);
+			String score = ScoreFormat.formatSeconds(highScore);
 			String gameMode = "NORMAL";
 			// Levels 1 and 2 map to NORMAL and GENIUS; any other value, including 3, is shared as
 			// ALIEN.
@@ -203,7 +203,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 						Button rate = (Button) layout.findViewById(R.id.btn_rate) ;
 						rate.setOnClickListener(new RateConfirmListener(this));
 						ratePopupShown = true;
-						View viewTagEndingPage = (View) findViewById(R.id.main);
+						View viewTagEndingPage = findViewById(R.id.main);
 						ratePopup.showAtLocation(viewTagEndingPage, Gravity.CENTER, 0, 0);
 						rateDlgOpend = true;
 					}
@@ -258,9 +258,9 @@ public class GameoverActivity extends Activity implements OnClickListener {
 		// the same keys.
 		prefs=getBaseContext().getSharedPreferences("com.gastudio.game.ninja", Context.MODE_PRIVATE);
         
-		((Button)findViewById(R.id.btn_share)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_tryagain)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_menu)).setOnClickListener(this);
+		findViewById(R.id.btn_share).setOnClickListener(this);
+		findViewById(R.id.btn_tryagain).setOnClickListener(this);
+		findViewById(R.id.btn_menu).setOnClickListener(this);
 		
 		
 		// playLevel defaults to 1, so a missing key shows the normal level and its unlock rules.

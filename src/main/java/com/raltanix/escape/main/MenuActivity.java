@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -87,13 +86,13 @@ public class MenuActivity extends Activity implements OnClickListener {
 
 		logoView = (ImageView)findViewById(R.id.logo);
 	
-		((Button)findViewById(R.id.btn_normal)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_genius)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_alien)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_highscore)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_share)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_more)).setOnClickListener(this);
-		((Button)findViewById(R.id.btn_exit)).setOnClickListener(this);
+		findViewById(R.id.btn_normal).setOnClickListener(this);
+		findViewById(R.id.btn_genius).setOnClickListener(this);
+		findViewById(R.id.btn_alien).setOnClickListener(this);
+		findViewById(R.id.btn_highscore).setOnClickListener(this);
+		findViewById(R.id.btn_share).setOnClickListener(this);
+		findViewById(R.id.btn_more).setOnClickListener(this);
+		findViewById(R.id.btn_exit).setOnClickListener(this);
 
 
 		// Same prefs file as GameoverActivity, which reads "playLevel" written here.
