@@ -177,7 +177,7 @@ public class GameoverActivity extends Activity implements OnClickListener {
 			startActivity(Intent.createChooser(shareIntent, ""));
 			break;
 		case R.id.btn_menu:
-			boolean rateDlgOpend = false;
+			boolean rateDlgOpened = false;
 			// The rate prompt is only considered from the second play on and while the user has
 			// not rated.
 			int notRateCounter = prefs.getInt("playCounter", 1);
@@ -196,8 +196,8 @@ public class GameoverActivity extends Activity implements OnClickListener {
 						View layout = mInflater.inflate(R.layout.rate_dlg, null, false);
 						// Size is fixed in pixels, 320 by 360, regardless of screen density.
 						ratePopup = new PopupWindow(layout, 320, 360, true);
-						ImageView bgt = (ImageView)layout.findViewById(R.id.rate_bg_text);
-						bgt.setBackgroundResource(R.drawable.rate_bg_txt);
+						ImageView rateBgText = (ImageView)layout.findViewById(R.id.rate_bg_text);
+						rateBgText.setBackgroundResource(R.drawable.rate_bg_txt);
 						Button cancel = (Button) layout.findViewById(R.id.btn_cancel) ;
 						cancel.setOnClickListener(new RateCancelListener(this));
 						Button rate = (Button) layout.findViewById(R.id.btn_rate) ;
@@ -205,13 +205,13 @@ public class GameoverActivity extends Activity implements OnClickListener {
 						ratePopupShown = true;
 						View viewTagEndingPage = findViewById(R.id.main);
 						ratePopup.showAtLocation(viewTagEndingPage, Gravity.CENTER, 0, 0);
-						rateDlgOpend = true;
+						rateDlgOpened = true;
 					}
 				}
 			}
 			// With the popup open the activity stays alive so the popup has a window to sit on;
 			// otherwise the menu press just closes this screen.
-			if (!rateDlgOpend) {
+			if (!rateDlgOpened) {
 				finish();
 			}
 			break;
